@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
             // Create toast
             toast = Toast.makeText(getApplicationContext(), title, Toast.LENGTH_LONG);
             // Set toast background color
-            getToastBackgroundView(toast).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+            if (toast.getView() != null) getToastBackgroundView(toast).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         } else {
             // Set text for toast
             toast.setText(title);

@@ -56,7 +56,7 @@ public class AppModule {
     @Provides
     Retrofit provideGiphyRetrofit(Gson gson, OkHttpClient okHttpClient) {
         return new Retrofit.Builder()
-                .baseUrl(GiphyConstants.BASE_URL)
+                .baseUrl(System.getProperty("giphy.base_url", GiphyConstants.BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build();
