@@ -112,8 +112,10 @@ public class PluggyAccessibilityService extends AccessibilityService {
                             // Get giphy url
                             String url = giphyResponses.get(0).getUrl();
 
-                            // Set text with url
-                            String text = sourceContent.replace(command, url);
+                            // Set text with url, in the text that the field holds by now
+                            sourceNodeInfoCompat.refresh();
+                            CharSequence current = sourceNodeInfoCompat.getText();
+                            String text = (current != null ? current : sourceContent).toString().replace(command, url);
                             Bundle arguments = new Bundle();
                             arguments.putCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE, text);
 

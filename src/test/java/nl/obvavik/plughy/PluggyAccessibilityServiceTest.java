@@ -21,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccessibilityNodeInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import giphy.GiphyServer;
@@ -34,6 +38,19 @@ public class PluggyAccessibilityServiceTest {
     /** Text that the node was asked to take, null while none */
     private CharSequence newText;
     private int toastsBefore;
+
+    /** A node whose refresh reads the field's text as the user has typed it by now, as on a device */
+    @Implements(AccessibilityNodeInfo.class)
+    public static class ShadowTypedNode extends ShadowAccessibilityNodeInfo {
+        /** Text that the field holds now, null while unchanged */
+        static CharSequence typedText;
+
+        @Implementation
+        protected boolean refresh() {
+            if (typedText != null) setText(typedText);
+            return true;
+        }
+    }
 
     @BeforeClass
     public static void startGiphy() throws Exception {
@@ -99,12 +116,20 @@ public class PluggyAccessibilityServiceTest {
     }
 
     @Test
+    @Config(shadows = ShadowTypedNode.class)
     public void commandIsReplacedByGifUrl() throws InterruptedException {
         PluggyAccessibilityService service = connect(giphyUrl);
         type(service, AccessibilityEvent.TYPE_VIEW_TEXT_CHANGED, "see /giphy funny cat;", true);
         awaitAnswer();
         assertEquals("see https://giphy.com/gifs/funny-cat-falls-3o7abKhOpu0NwenH3O", String.valueOf(newText));
         assertEquals(toastsBefore, ShadowToast.shownToastCount());
+
+        // Text typed while the search runs stays
+        ShadowTypedNode.typedText = "see /giphy funny cat; and more";
+        type(service, AccessibilityEvent.TYPE_VIEW_TEXT_CHANGED, "see /giphy funny cat;", true);
+        awaitAnswer();
+        ShadowTypedNode.typedText = null;
+        assertEquals("see https://giphy.com/gifs/funny-cat-falls-3o7abKhOpu0NwenH3O and more", String.valueOf(newText));
     }
 
     @Test
