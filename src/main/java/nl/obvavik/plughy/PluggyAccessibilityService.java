@@ -81,16 +81,16 @@ public class PluggyAccessibilityService extends AccessibilityService {
         if (!sourceContent.contains(keyword) || !sourceContent.endsWith(commandEnd)) return;
 
         // Split content at the command
-        String[] getSearch = sourceContent.split(keyword);
+        String[] splitContent = sourceContent.split(keyword);
 
         // Check for valid entries
-        if (getSearch.length <= 1) return;
+        if (splitContent.length <= 1) return;
 
         // Save search param
         int startPos = sourceContent.indexOf(keyword);
         int endPos = sourceContent.indexOf(commandEnd, startPos);
         final String command = sourceContent.substring(startPos, endPos + 1);
-        final String search = getSearch[1].replace(commandEnd, "");
+        final String search = splitContent[1].replace(commandEnd, "");
 
         // Check for FUCKING INTERNET
         boolean hasInternet = ConnectivityUtils.hasInternet(getApplicationContext());
@@ -101,8 +101,8 @@ public class PluggyAccessibilityService extends AccessibilityService {
         } else {
             // HAS INTERNET \O/
             // Start the search!
-            Call<List<GiphyResponse>> test = giphyAPI.searchGiphy(GiphyConstants.KEY, search, GiphyConstants.LIMIT_VALUE);
-            test.enqueue(new Callback<List<GiphyResponse>>() {
+            Call<List<GiphyResponse>> searchCall = giphyAPI.searchGiphy(GiphyConstants.KEY, search, GiphyConstants.LIMIT_VALUE);
+            searchCall.enqueue(new Callback<List<GiphyResponse>>() {
 
                 @Override
                 public void onResponse(Response<List<GiphyResponse>> response, Retrofit retrofit) {
