@@ -164,8 +164,8 @@ public class PluggyAccessibilityService extends AccessibilityService {
 
     /** Returns view for corresponding toast */
     private View getToastBackgroundView(Toast toast) {
-        View toastByTextView = toast.getView().findViewById(android.R.id.message);
-        return toastByTextView.getBackground() != null || toastByTextView.getParent() == null ? toastByTextView : (View) toastByTextView.getParent();
+        View messageView = toast.getView().findViewById(android.R.id.message);
+        return messageView.getBackground() != null || messageView.getParent() == null ? messageView : (View) messageView.getParent();
     }
 
     private void log(@NonNull String message) {
