@@ -1,7 +1,6 @@
 package nl.obvavik.plughy;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,10 +16,10 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     }
 
     public Unbinder bind(Finder finder, T target, Object source) {
-        MainActivity$$ViewBinder.InnerUnbinder<T> unbinder = this.createUnbinder(target);
-        View view = finder.findRequiredView(source, R.id.main_textview, "field \'tvText\'");
-        target.tvText = finder.<TextView>castView(view, R.id.main_textview, "field \'tvText\'");
-        view = finder.findRequiredView(source, R.id.main_button_settings, "method \'onSettingsClicked\'");
+        InnerUnbinder<T> unbinder = this.createUnbinder(target);
+        View view = finder.findRequiredView(source, R.id.main_textview, "field 'tvText'");
+        target.tvText = finder.castView(view, R.id.main_textview, "field 'tvText'");
+        view = finder.findRequiredView(source, R.id.main_button_settings, "method 'onSettingsClicked'");
         unbinder.settingsButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
@@ -30,8 +29,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         return unbinder;
     }
 
-    protected MainActivity$$ViewBinder.InnerUnbinder<T> createUnbinder(T target) {
-        return new MainActivity$$ViewBinder.InnerUnbinder<>(target);
+    protected InnerUnbinder<T> createUnbinder(T target) {
+        return new InnerUnbinder<>(target);
     }
 
     protected static class InnerUnbinder<T extends MainActivity> implements Unbinder {
